@@ -1,0 +1,5 @@
+package com.RenvaNo.ChampionsLeague;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
