@@ -125,6 +125,15 @@ class DBHelper extends SQLiteOpenHelper {
                     + "name text,"
                     + "url text,"
                     + "isdown integer" + ");");
+            // таблица долей ставок пользователей
+            db.execSQL("create table mytable_users_bets_stats ("
+                    + "stage text,"
+                    + "num integer,"
+                    + "bet1 text,"
+                    + "betx1 text,"
+                    + "betx text,"
+                    + "betx2 text,"
+                    + "bet2 text" + ");");
             // Reached only when all tables were created.
             Log.d("Endcreate", "end");
         } catch (Exception e) {
@@ -146,6 +155,7 @@ class DBHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS mytable_logos_qu");
         db.execSQL("DROP TABLE IF EXISTS mytable_apps");
         db.execSQL("DROP TABLE IF EXISTS mytable_wins");
+        db.execSQL("DROP TABLE IF EXISTS mytable_users_bets_stats");
         Log.d("Up", "kolll");
         // Must run after the drops; the plain "create table" statements in onCreate would fail on
         // tables that still exist.

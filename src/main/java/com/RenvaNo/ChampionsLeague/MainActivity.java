@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -175,8 +176,8 @@ public class MainActivity extends Activity {
 			        		 if (c1.moveToFirst() && c1 != null && c1.getCount() > 0){
 			        			 Log.d("lolsi", "lolll00999000=999");
 					        	}else{
-					        		 String p_query2 = "select * from mytable_logos_qu where (url = ? and isdown1 = ?) or (url = ? and isdown2 = ?)";
-					        		 Cursor c2 = db.rawQuery(p_query2, new String[]{filePach,"1",filePach,"1"});
+					        		 String p_query2 = "select * from mytable_logos_qu where url = ? and isdown = ?";
+					        		 Cursor c2 = db.rawQuery(p_query2, new String[]{filePach,"1"});
 					        		 if (c2.moveToFirst() && c2 != null && c2.getCount() > 0){
 					        			 Log.d("lolsi", "lolll====qu");
 							        	}else{
@@ -670,6 +671,30 @@ public class MainActivity extends Activity {
 	        	alertDialog.setCancelable(true);
 	        	alertDialog.show();
 		    }
+        }else{//refresh all data off the UI thread
+        	new AsyncTask<Void, Void, Void>() {
+        		@Override
+        		protected Void doInBackground(Void... params) {
+        			Context con = getApplicationContext();
+        			update(con);
+        			download_foto(con);
+        			update2(con);
+        			update_logos_qu(con);
+        			download_foto2(con);
+        			update_online(con);
+        			update_scorers(con);
+        			update_stats(con);
+        			update_events(con);
+        			update_bets(con);
+        			update_wins(con);
+        			download_logo_wins(con, 1);
+        			download_logo_wins(con, 2);
+        			update_apps(con);
+        			download_logo(con);
+        			is_foto(con);
+        			return null;
+        		}
+        	}.execute();
         }
         }
 	        

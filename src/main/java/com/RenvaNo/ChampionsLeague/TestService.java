@@ -1,6 +1,7 @@
 package com.RenvaNo.ChampionsLeague;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -221,8 +222,8 @@ public class TestService extends Service {
 																.setContentTitle(
 																		getString(R.string.finalscore))
 																.setDefaults(
-																		NotificationCompat.DEFAULT_SOUND
-																				| NotificationCompat.DEFAULT_VIBRATE)
+																		Notification.DEFAULT_SOUND
+																				| Notification.DEFAULT_VIBRATE)
 																.setAutoCancel(
 																		true)
 																
@@ -279,8 +280,8 @@ public class TestService extends Service {
 																.setContentTitle(
 																		getString(R.string.gotoextra))
 																.setDefaults(
-																		NotificationCompat.DEFAULT_SOUND
-																				| NotificationCompat.DEFAULT_VIBRATE)
+																		Notification.DEFAULT_SOUND
+																				| Notification.DEFAULT_VIBRATE)
 																.setAutoCancel(
 																		true)
 																
@@ -330,8 +331,8 @@ public class TestService extends Service {
 																.setContentTitle(
 																		getString(R.string.gotopenalty))
 																.setDefaults(
-																		NotificationCompat.DEFAULT_SOUND
-																				| NotificationCompat.DEFAULT_VIBRATE)
+																		Notification.DEFAULT_SOUND
+																				| Notification.DEFAULT_VIBRATE)
 																.setAutoCancel(
 																		true)
 																
@@ -448,8 +449,8 @@ public class TestService extends Service {
 											.setContentTitle(
 													getString(R.string.matchstart))
 											.setDefaults(
-													NotificationCompat.DEFAULT_SOUND
-															| NotificationCompat.DEFAULT_VIBRATE)
+													Notification.DEFAULT_SOUND
+															| Notification.DEFAULT_VIBRATE)
 											.setAutoCancel(true)
 											
 											.setContentText(

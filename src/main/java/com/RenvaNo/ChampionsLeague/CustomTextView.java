@@ -1,0 +1,23 @@
+package com.RenvaNo.ChampionsLeague;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * The text view that the match rows and the match page use.
+ */
+public class CustomTextView extends TextView {
+
+	public CustomTextView(Context context) {
+		super(context);
+	}
+
+	public CustomTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
