@@ -8,6 +8,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import dataserver.DataServer;
+
+import java.io.File;
+import java.io.IOException;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,6 +56,15 @@ final class Fixtures {
 
     static void offline() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The data server stand-in on port 80, where the hosts file points the app's hosts. */
+    static HttpServer serve(File data) throws IOException {
+        return DataServer.start(data, 80);
+    }
+
+    static HttpServer serveExample() throws IOException {
+        return serve(new File("stubs/data"));
     }
 
     static void inline() {

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -356,6 +358,38 @@ public class ScreensTest {
         assertEquals(MatchActivity.class.getName(), match.getComponent().getClassName());
         assertEquals("qf", match.getStringExtra("stage"));
         assertEquals("1", match.getStringExtra("num"));
+    }
+
+    @Test
+    public void calendarRefreshesFromTheServer() throws Exception {
+        CalendarActivity a = open(CalendarActivity.class);
+        HttpServer server = serveExample();
+        try {
+            click(a, R.id.refresh);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(7, ((ViewGroup) a.findViewById(R.id.content)).getChildCount());
+        assertEquals("Data updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scorersListTheTableAndRefreshFromTheServer() throws Exception {
+        insert("mytable_scorers", "num", 1, "name", "A. Old", "club", "Eastvale", "colmatches", "1", "colgouls", "1");
+        ScorersActivity a = open(ScorersActivity.class);
+        ViewGroup list = (ViewGroup) a.findViewById(R.id.content);
+        assertEquals("A. Old", text(list.getChildAt(0), R.id.name));
+        HttpServer server = serveExample();
+        try {
+            click(a, R.id.refresh);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(3, list.getChildCount());
+        View first = list.getChildAt(0);
+        assertEquals("1 J. Carter Northport 2 3", text(first, R.id.place) + " " + text(first, R.id.name) + " "
+                + text(first, R.id.club) + " " + text(first, R.id.matches) + " " + text(first, R.id.goals));
+        assertEquals("Data updated", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
