@@ -206,6 +206,26 @@ public class DataTest {
     }
 
     @Test
+    public void md5AndRoundGiveTheirTexts() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", MainActivity.md5("abc"));
+        assertEquals("2.35", MainActivity.round(2.345f, 2));
+        assertEquals("33.3", MainActivity.round(100f / 3, 1));
+    }
+
+    @Test
+    public void anUpgradeRebuildsTheCachedTablesAndKeepsTheFavourites() {
+        insert("mytable_fav", "team", "Northport");
+        insert("mytable_users_bets_stats", "stage", "a", "num", 1, "bet1", "50.0");
+        MainActivity.update(app());
+        new DBHelper(app()).onUpgrade(db(), 22, 23);
+        assertEquals(0, count("mytable"));
+        assertEquals(0, count("mytable_users_bets_stats"));
+        assertEquals(1, count("mytable_fav"));
+        MainActivity.update(app());
+        assertEquals(8, count("mytable"));
+    }
+
+    @Test
     public void parseSeverStoresTheServerAddress() {
         MainActivity.parse_sever(app());
         assertEquals("http://www.stats-feed.example/lch1415/", app().getSharedPreferences("my_score", 0).getString("server", null));

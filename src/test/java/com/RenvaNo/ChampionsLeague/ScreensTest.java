@@ -310,6 +310,22 @@ public class ScreensTest {
     }
 
     @Test
+    public void updateOddsShowsTheOddsAndSharesOnTheMatchPage() {
+        offline();
+        match("a", 1, "Northport", "2:1", "Eastvale", "2014-09-16 18:45", 1);
+        MatchActivity a = open(MatchActivity.class, new Intent(app(), MatchActivity.class).putExtra("stage", "a").putExtra("num", "1"));
+        assertEquals(View.GONE, a.findViewById(R.id.bets).getVisibility());
+        insert("mytable_bets", "stage", "a", "num", 1, "bet1", "1.10", "betx", "8.00", "bet2", "21.00");
+        insert("mytable_users_bets_stats", "stage", "a", "num", 1, "bet1", "80.0", "betx1", "5.0", "betx", "5.0", "betx2", "5.0", "bet2", "5.0");
+        MatchActivity.update_odds("a", "1", a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bets).getVisibility());
+        assertEquals("8.00", ((TextView) a.findViewById(R.id.betx)).getText().toString());
+        assertEquals("1.02", ((TextView) a.findViewById(R.id.betx1)).getText().toString());
+        assertEquals("5.79", ((TextView) a.findViewById(R.id.betx2)).getText().toString());
+        assertEquals("80.0%", ((TextView) a.findViewById(R.id.bet1_stats)).getText().toString());
+    }
+
+    @Test
     public void winnersListThePastFinals() {
         insert("mytable_wins", "num", 2, "win", 3, "years", "2013/14", "logolink1", "", "com1", "Hillcrest", "score", "1:1",
                 "com2", "Eastvale", "logolink2", "", "stadium", "Harbor Field", "isdown1", 1, "isdown2", 1);
