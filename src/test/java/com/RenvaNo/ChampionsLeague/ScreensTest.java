@@ -102,6 +102,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void mainStartSchedulesTheServiceAndAsksAnOfflineUserToConnect() {
+        offline();
+        MainActivity a = open(MainActivity.class);
+        assertEquals("For updating data, connect to the Internet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        android.app.AlarmManager alarms = (android.app.AlarmManager) a.getSystemService(android.content.Context.ALARM_SERVICE);
+        assertEquals(900000, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
+        assertEquals(new ComponentName(app(), TestService.class), shadowOf(a.getApplication()).getNextStartedService().getComponent());
+    }
+
+    @Test
     public void mainRatesAndSharesTheApp() {
         MainActivity a = open(MainActivity.class);
         assertEquals(a.getString(R.string.urlmarket), click(a, R.id.like).getDataString());
