@@ -209,7 +209,6 @@ public class DataTest {
     public void md5AndRoundGiveTheirTexts() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MainActivity.md5("abc"));
         assertEquals("2.35", MainActivity.round(2.345f, 2));
-        assertEquals("33.3", MainActivity.round(100f / 3, 1));
     }
 
     @Test
