@@ -363,7 +363,12 @@ public class ScreensTest {
         match("a", 1, "Northport", "2:1", "Eastvale", "2014-09-16 18:45", 1);
         insert("mytable_online", "stage", "a", "num", 2, "time_m", "67'", "score", "1:1");
 
-        ViewGroup all = (ViewGroup) open(CalendarActivity.class).findViewById(R.id.content);
+        View decor = open(CalendarActivity.class).getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        ViewGroup all = (ViewGroup) decor.findViewById(R.id.content);
+        assertTrue(((View) all.getParent()).getHeight() > 0);
         assertEquals(3, all.getChildCount());
         assertEquals("Eastvale", text(all.getChildAt(0), R.id.com2));
         assertEquals("1:1 67'", flat(all.getChildAt(1), R.id.score));
