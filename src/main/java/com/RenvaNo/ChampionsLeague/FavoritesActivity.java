@@ -119,11 +119,12 @@ public class FavoritesActivity extends Activity {
                         while (!c.isAfterLast()) {
                             // смотрим наличие команды в ранее добавленных
                             String p_query1 = "select team from mytable_fav where team = ? ";
-                            // One query per team. The cursor c1 is never closed.
+                            // One query per team, each cursor closed once it is read.
                             Cursor c1 = db.rawQuery(p_query1, new String[]{c.getString(0)});
                             if (c1 != null) {
                                 if (c1.getCount() == 0)
                                     arrayAdapter1.add(c.getString(0));
+                                c1.close();
                             } else {
                                 arrayAdapter1.add(c.getString(0));
                             }

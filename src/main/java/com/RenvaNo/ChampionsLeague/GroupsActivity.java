@@ -593,6 +593,12 @@ private Activity activity;
         public boolean isViewFromObject(View view, Object object) {
             return view == ((RelativeLayout)object);
         }
+
+        // Every built page counts as changed, so notifyDataSetChanged rebuilds it from the table.
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
 }

@@ -79,6 +79,7 @@ public class MainActivity extends Activity {
 	
 	static int day_gl = 0; //save day
 	static int hour_gl = 0; //save hour
+	static int min_gl = 0; //save minute
 	
 	/**
 	 * Back finishes the activity and ends the whole process, so no other activity in this task is
@@ -810,8 +811,8 @@ public class MainActivity extends Activity {
 	                    if (jArray != null){
 	                    JSONObject json_data=jArray.getJSONObject(0);
 	                    if (json_data != null){
-	                    	// The reference comparison with "null" is almost always true, so JSON
-	                    	// null is stored as the text "null".
+	                    	// getString gives a JSON null as the interned literal "null", so the
+	                    	// reference comparison skips it and keeps the stored address.
 	                    	if (json_data.getString("url_server")!="null"){
 		                    	SharedPreferences settings = con.getSharedPreferences("my_score", 0);
 				                SharedPreferences.Editor editor = settings.edit();
@@ -997,10 +998,10 @@ public class MainActivity extends Activity {
 	                      }else{
 	                    	  mint = Integer.parseInt(json_data.getString("minutes"));
 	                      }
-	                      // Builds the date from the month, day and hour that timezone() left in
-	                      // the statics. The year is not moved when the day rolls over. The Date
+	                      // Builds the date from the month, day, hour and minute that timezone()
+	                      // left in the statics; a month of 12 or -1 moves the year. The Date
 	                      // constructor counts the year from 1900, so 2015 is passed as 115.
-	                      Date date = new Date(json_data.getInt("year") - 1900, indmonth, day_gl, hour_gl, mint);
+	                      Date date = new Date(json_data.getInt("year") - 1900, indmonth, day_gl, hour_gl, min_gl);
 	                      cv.put("datetime", dateFormat.format(date));
 	                      db.insert("mytable2", null, cv);
 	                      }
@@ -1084,7 +1085,8 @@ public class MainActivity extends Activity {
 	
 	/**
 	 * Builds the display date string for a match and, as a side effect, stores the shifted month,
-	 * day and hour in indmonth, day_gl and hour_gl. update2 and update_match read those statics
+	 * day, hour and minute in indmonth, day_gl, hour_gl and min_gl (indmonth 12 is January and -1
+	 * December of the year next to the match's). update2 and update_match read those statics
 	 * right after the call to build the "datetime" column, so the call must stay directly before
 	 * that step and calls must not overlap across threads.
 	 */
@@ -1092,27 +1094,27 @@ public class MainActivity extends Activity {
     {
 		Date now = new Date();
 		Calendar c = Calendar.getInstance();
-		// Starts from the offset in force now, in whole hours. Integer division drops half-hour
-		// zones, so an offset of +5:30 becomes 5.
-		int tz = TimeZone.getDefault().getOffset(now.getTime()) / 3600000;
+		// Starts from the offset in force now, in minutes, so that a zone such as +5:30 keeps its
+		// half hour.
+		int tz = TimeZone.getDefault().getOffset(now.getTime()) / 60000;
 		// Between March and October this replaces the current offset with the raw (standard)
 		// offset, decided by today's date and not the match date. The else-if branch only runs for
 		// January and February, because every month from March on takes the first branch.
 		if (c.get(Calendar.MONTH) >= Calendar.MARCH){
 			if (c.get(Calendar.MONTH) == Calendar.MARCH){
 				if (!menlastSunday()){
-					tz = TimeZone.getDefault().getRawOffset() / 3600000;
+					tz = TimeZone.getDefault().getRawOffset() / 60000;
 				}
 			}else{
-				tz = TimeZone.getDefault().getRawOffset() / 3600000;
+				tz = TimeZone.getDefault().getRawOffset() / 60000;
 			}
 		}else if (c.get(Calendar.MONTH) <= Calendar.OCTOBER){
 			if (c.get(Calendar.MONTH) == Calendar.OCTOBER){
 				if (menlastSunday()){
-					tz = TimeZone.getDefault().getRawOffset() / 3600000;
+					tz = TimeZone.getDefault().getRawOffset() / 60000;
 				}
 			}else{
-				tz = TimeZone.getDefault().getRawOffset() / 3600000;
+				tz = TimeZone.getDefault().getRawOffset() / 60000;
 			}
 		}
 		
@@ -1151,10 +1153,25 @@ public class MainActivity extends Activity {
 	    mycal.set(Integer.parseInt(year), indmonth, 1);
 	    int daysInMonth = mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	    
-	    // Worked example: hour 21 with tz 3 gives hr 24, which is above 23, so hr becomes 0 and
-	    // the day goes up by one. An offset of at most one day is handled, and only one wrap is
-	    // ever applied.
-	    int hr = hour + tz;
+	    // The minutes of the offset move the minute and carry into the hour; an unknown minute
+	    // "--" counts as 0 and is still shown as "--". For example 18:45 at +5:30 gives 00:15 of
+	    // the next day.
+	    int mn = (min.equals("--") ? 0 : Integer.parseInt(min)) + tz % 60;
+	    int hr = hour + tz / 60;
+	    if (mn > 59){
+	    	mn -= 60;
+	    	hr++;
+	    }
+	    if (mn < 0){
+	    	mn += 60;
+	    	hr--;
+	    }
+	    if (!min.equals("--")){
+	    	min = (mn <= 9 ? "0" : "") + mn;
+	    }
+	    // Worked example: hour 21 with tz 3 hours gives hr 24, which is above 23, so hr becomes 0
+	    // and the day goes up by one. An offset of at most one day is handled, and only one wrap
+	    // is ever applied.
 	    if (hr > 23){
 	    	hr -= 24;
 	    	day++;
@@ -1164,27 +1181,29 @@ public class MainActivity extends Activity {
 	    	day--;
 	    }
 	    
-	    // Rolling forward from December makes indmonth 12 and the array lookup throws. The year is
-	    // never changed.
+	    // Rolling forward from December gives January of the next year, with indmonth left at 12.
 	    if (day > daysInMonth){//next month
 	    	day -= daysInMonth;
 	    	indmonth++;
+	    	if (indmonth == 12) year = "" + (Integer.parseInt(year) + 1);
 	    	if (ll.intern() != ru && ll.intern() != uk && ll.intern() != be){
-	    		month = monthar[indmonth];
+	    		month = monthar[indmonth % 12];
 	    	}else{
-	    		month = monthar_rus[indmonth];
+	    		month = monthar_rus[indmonth % 12];
 	    	}
 	    }
-	    // The previous month is given the current month's length, for example 31 days added when
-	    // stepping back from March into February. Rolling back from January makes indmonth -1 and
-	    // the lookup throws.
+	    // The previous month's own length is added, for example 28 days when stepping back from
+	    // March into February 2015. Rolling back from January gives December of the year before,
+	    // with indmonth left at -1.
 	    if (day <= 0){//previous month
-	    	day += daysInMonth;
+	    	mycal.add(Calendar.MONTH, -1);
+	    	day += mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
 	    	indmonth--;
+	    	if (indmonth == -1) year = "" + (Integer.parseInt(year) - 1);
 	    	if (ll.intern() != ru && ll.intern() != uk && ll.intern() != be){
-	    		month = monthar[indmonth];
+	    		month = monthar[(indmonth + 12) % 12];
 	    	}else{
-	    		month = monthar_rus[indmonth];
+	    		month = monthar_rus[(indmonth + 12) % 12];
 	    	}
 	    }
 	    
@@ -1201,6 +1220,7 @@ public class MainActivity extends Activity {
 	    // update2 and update_match read these values right after this call.
 	    day_gl = day;
 	    hour_gl = hr;
+	    min_gl = mn;
 	    return str;
     }
   
@@ -1909,7 +1929,7 @@ public class MainActivity extends Activity {
 		                      if (!json_data.getString("minutes").equals("--")){
 		                    	  mint = Integer.parseInt(json_data.getString("minutes"));
 		                      }
-		                      Date date = new Date(json_data.getInt("year") - 1900, indmonth, day_gl, hour_gl, mint);
+		                      Date date = new Date(json_data.getInt("year") - 1900, indmonth, day_gl, hour_gl, min_gl);
 		                      cv.put("datetime", dateFormat.format(date));
 		                      db.insert("mytable2", null, cv);
 		                      Log.d("LOG_TAG", indmonth + " _ " + "  " + json_data.getString("month") + dateFormat.format(date));

@@ -649,8 +649,8 @@ public class MatchActivity extends Activity {
 			     	    	    		mint = Integer.parseInt(json_data.getString("minutes"));
 			     	    	    	}
 			    				
-			    				// month, day and hour were set by MainActivity.timezone above
-			    				Date dates = new Date(json_data.getInt("year")-1900, MainActivity.indmonth, MainActivity.day_gl, MainActivity.hour_gl, mint);
+			    				// month, day, hour and minute were set by MainActivity.timezone above
+			    				Date dates = new Date(json_data.getInt("year")-1900, MainActivity.indmonth, MainActivity.day_gl, MainActivity.hour_gl, MainActivity.min_gl);
 			    				
 			    		        cv.put("datetime", dateFormat.format(dates));
 			    		       
@@ -1138,6 +1138,7 @@ public class MatchActivity extends Activity {
 
      	        	score.setText(Html.fromHtml(sc));
      	        	if (onl) score.setBackgroundColor(Color.RED);
+     	        	else score.setBackgroundColor(Color.TRANSPARENT);
      	        	date.setText(c.getString(3));
      	        	stad.setText(c.getString(2));
 

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
@@ -104,16 +103,12 @@ public class TestService extends Service {
 		// the very first onStartCommand after onCreate only sets flgl, so it never notifies.
 		if ((flgl == true) && (settings.getInt("onoff", 1) == 1)) {
 
-			final Handler handler = new Handler();
-
-			// The background thread only hands the whole job to the handler, so all database work,
-			// and the blocking get() below, run on the thread that created the Handler.
+			// The whole job, its database work and the blocking get() below, runs on the background
+			// thread, so the main thread is never held up.
 			Runnable runnable = new Runnable() {
 				public void run() {
 
-					// это будет выполняться в потоке пользовательского
-					// интерфейса:
-					handler.post(new Runnable() {
+					new Runnable() {
 						public void run() {
 
 							dbHelper = new DBHelper(getApplicationContext());
@@ -191,8 +186,10 @@ public class TestService extends Service {
 												e.printStackTrace();
 											}
 											flupdata = false;
-											SQLiteDatabase db1 = dbHelper
-													.getWritableDatabase();
+											// A helper of its own, so closing db1 leaves db and
+											// its cursor c open.
+											SQLiteDatabase db1 = new DBHelper(
+													getApplicationContext()).getWritableDatabase();
 											String p_query1 = "select * from mytable2 where stage = ?"
 													+ " and comm1 = ?"
 													+ " and comm2 = ?";
@@ -256,15 +253,14 @@ public class TestService extends Service {
 																.addNextIntent(resultIntent);
 														PendingIntent resultPendingIntent = stackBuilder
 																.getPendingIntent(
-																		0,
+																		notId + 1,
 																		PendingIntent.FLAG_UPDATE_CURRENT);
 														mBuilder.setContentIntent(resultPendingIntent);
 														NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 														// Each notification takes a fresh id so earlier ones
-														// stay visible; with request code 0 and
-														// FLAG_UPDATE_CURRENT all of them share one
-														// PendingIntent, whose extras are overwritten by the
-														// latest.
+														// stay visible, and the same number as the request
+														// code of its own PendingIntent, so each tap opens
+														// its own match.
 														notId = notId + 1;
 														mNotificationManager.notify(
 																notId, mBuilder.build());
@@ -312,7 +308,7 @@ public class TestService extends Service {
 																.addNextIntent(resultIntent);
 														PendingIntent resultPendingIntent = stackBuilder
 																.getPendingIntent(
-																		0,
+																		notId + 1,
 																		PendingIntent.FLAG_UPDATE_CURRENT);
 														mBuilder.setContentIntent(resultPendingIntent);
 														NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -363,7 +359,7 @@ public class TestService extends Service {
 																.addNextIntent(resultIntent);
 														PendingIntent resultPendingIntent = stackBuilder
 																.getPendingIntent(
-																		0,
+																		notId + 1,
 																		PendingIntent.FLAG_UPDATE_CURRENT);
 														mBuilder.setContentIntent(resultPendingIntent);
 														NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -477,7 +473,7 @@ public class TestService extends Service {
 											.addParentStack(MainActivity.class);
 									stackBuilder.addNextIntent(resultIntent);
 									PendingIntent resultPendingIntent = stackBuilder
-											.getPendingIntent(0,
+											.getPendingIntent(notId + 1,
 													PendingIntent.FLAG_UPDATE_CURRENT);
 									mBuilder.setContentIntent(resultPendingIntent);
 									NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -493,7 +489,7 @@ public class TestService extends Service {
 							db00.close();
 
 						}
-					});
+					}.run();
 				}
 
 			};

@@ -187,6 +187,9 @@ public class DataTest {
         assertEquals(1, MainActivity.day_gl);
         assertEquals(1, MainActivity.hour_gl);
         assertEquals("5 May 2015 07:--", MainActivity.timezone(5, "May", "2015", 4, "--"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertEquals("17 September 2014 00:15", MainActivity.timezone(16, "September", "2014", 18, "45"));
+        assertEquals(15, MainActivity.min_gl);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -79,15 +79,18 @@ public class NotificationsTest {
         return shown;
     }
 
-    /** Starts the service twice, as its alarm does, and lets the second start's work finish. */
+    /**
+     * Starts the service twice, as its alarm does, and waits for the thread of the second start,
+     * whose work must be done without the main looper running.
+     */
     private static List<String> run() throws InterruptedException {
         ServiceController<TestService> service = Robolectric.buildService(TestService.class).create();
         service.startCommand(0, 1);
         ShadowLooper.idleMainLooper();
         assertTrue(shown().isEmpty());
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         service.startCommand(0, 2);
-        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-        ShadowLooper.idleMainLooper();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t)) t.join(10000);
         return shown();
     }
 
@@ -142,11 +145,16 @@ public class NotificationsTest {
     }
 
     @Test
-    public void tappingANotificationOpensItsMatch() throws Exception {
-        match("a", 1, "Northport", "-:-", "Eastvale", at(-120), 0);
+    public void tappingANotificationOpensItsOwnMatch() throws Exception {
+        match("a", 1, "Northport", "-:-", "Eastvale", at(-125), 0);
+        match("a", 2, "Westbury", "-:-", "Southgate", at(-120), 0);
         run();
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent[] stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        Notification first = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (shadowOf(n).getContentText().toString().startsWith("Northport")) first = n;
+        }
+        Intent[] stack = shadowOf(first.contentIntent).getSavedIntents();
         Intent tap = stack[stack.length - 1];
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();

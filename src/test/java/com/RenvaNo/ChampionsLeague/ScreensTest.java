@@ -171,8 +171,17 @@ public class ScreensTest {
         assertEquals("market://details?id=quiz", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
+    /** The page of the pager that shows the given group. */
+    private static View page(ViewPager pager, String title) {
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (text(pager.getChildAt(i), R.id.titgplist).equals(title)) page = pager.getChildAt(i);
+        }
+        return page;
+    }
+
     @Test
-    public void groupsShowTablesAndTabsJump() {
+    public void groupsShowTablesAndTabsJump() throws Exception {
         teams();
         GroupsActivity a = open(GroupsActivity.class);
         ViewPager pager = (ViewPager) a.findViewById(R.id.gallery1);
@@ -180,10 +189,7 @@ public class ScreensTest {
         click(a, R.id.gr_b);
         assertEquals(4000001, pager.getCurrentItem());
         assertEquals(Color.parseColor("#e4bd36"), ((TextView) a.findViewById(R.id.gr_b)).getCurrentTextColor());
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (text(pager.getChildAt(i), R.id.titgplist).equals("Group B")) page = pager.getChildAt(i);
-        }
+        View page = page(pager, "Group B");
         assertEquals("Rivertown", text(page, R.id.team1));
         assertEquals("+2", text(page, R.id.gdd1));
         assertEquals("Hillcrest", text(page, R.id.team2));
@@ -193,8 +199,14 @@ public class ScreensTest {
         assertEquals("b", cal.getStringExtra("stage"));
         assertTrue(sharedText(click(a, page.findViewById(R.id.share))).startsWith("Pos: 1 | Team: Rivertown | Pld: 2 | GD: +2 | Pts: 4\n"));
 
-        click(a, R.id.refresh);
+        HttpServer server = serveExample();
+        try {
+            click(a, R.id.refresh);
+        } finally {
+            server.stop(0);
+        }
         assertEquals("These groups updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", text(page(pager, "Group B"), R.id.pts1)); // the page on screen shows the new table
         offline();
         click(a, R.id.refresh);
         assertEquals("For updating data, connect to the Internet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
