@@ -699,7 +699,7 @@ public class MainActivity extends Activity {
         }
         }
 	        
-    Log.e("lastsun", "" + menlastSunday());
+    Log.e("lastsun", "" + beforeLastSunday());
     
 	}
 	
@@ -734,7 +734,7 @@ public class MainActivity extends Activity {
 	 * Looks at the days from the month's last day minus one back down to today. It returns true as
 	 * soon as one of them is a Saturday. Today itself and the last day are never checked.
 	 */
-	private static boolean menlastSunday() {//true if a Saturday is still ahead of today in this month
+	private static boolean beforeLastSunday() {//true if a Saturday is still ahead of today in this month
 	    Calendar c = Calendar.getInstance();
 	    int dayOfWeek=c.get(Calendar.DAY_OF_WEEK);
 	    // Exits early when today is both the last day of the month and a Sunday.
@@ -989,15 +989,6 @@ public class MainActivity extends Activity {
                           cv.put("comm2", json_data.getString("comm2"));
                           cv.put("push", json_data.getInt("push"));
 	                      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-	                      int mint = 0;
-	                      // "--" means the kick-off minute is not known yet and is stored as
-	                      // minute 0. Any other non-number makes parseInt throw, which is caught
-	                      // by the outer handler and ends the loop.
-	                      if (json_data.getString("minutes").equals("--")){
-	                    	  mint = 0;
-	                      }else{
-	                    	  mint = Integer.parseInt(json_data.getString("minutes"));
-	                      }
 	                      // Builds the date from the month, day, hour and minute that timezone()
 	                      // left in the statics; a month of 12 or -1 moves the year. The Date
 	                      // constructor counts the year from 1900, so 2015 is passed as 115.
@@ -1102,7 +1093,7 @@ public class MainActivity extends Activity {
 		// January and February, because every month from March on takes the first branch.
 		if (c.get(Calendar.MONTH) >= Calendar.MARCH){
 			if (c.get(Calendar.MONTH) == Calendar.MARCH){
-				if (!menlastSunday()){
+				if (!beforeLastSunday()){
 					tz = TimeZone.getDefault().getRawOffset() / 60000;
 				}
 			}else{
@@ -1110,7 +1101,7 @@ public class MainActivity extends Activity {
 			}
 		}else if (c.get(Calendar.MONTH) <= Calendar.OCTOBER){
 			if (c.get(Calendar.MONTH) == Calendar.OCTOBER){
-				if (menlastSunday()){
+				if (beforeLastSunday()){
 					tz = TimeZone.getDefault().getRawOffset() / 60000;
 				}
 			}else{
@@ -1206,8 +1197,6 @@ public class MainActivity extends Activity {
 	    		month = monthar_rus[(indmonth + 12) % 12];
 	    	}
 	    }
-	    
-	    String tz_str = tz > 0 ? "+" + tz : "" + tz;//offset label, not used
 	    
 	    String str;
 	    // Pads the hour to two digits, for example 7 becomes "07". The minutes are copied exactly
@@ -1924,11 +1913,6 @@ public class MainActivity extends Activity {
 	                          cv.put("push", json_data.getInt("push"));
 	                          
 		                      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-		                      int mint = 0;
-		                      // Same handling of "--" as in update_match.
-		                      if (!json_data.getString("minutes").equals("--")){
-		                    	  mint = Integer.parseInt(json_data.getString("minutes"));
-		                      }
 		                      Date date = new Date(json_data.getInt("year") - 1900, indmonth, day_gl, hour_gl, min_gl);
 		                      cv.put("datetime", dateFormat.format(date));
 		                      db.insert("mytable2", null, cv);

@@ -640,15 +640,6 @@ public class MatchActivity extends Activity {
 			    		        //Date
 			    		        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 			    				
-			    				int mint = 0;
-			    				
-			    					if (json_data.getString("minutes").equals("--")) 
-			    					{
-			    						mint = 0;
-			     	    	    	} else {
-			     	    	    		mint = Integer.parseInt(json_data.getString("minutes"));
-			     	    	    	}
-			    				
 			    				// month, day, hour and minute were set by MainActivity.timezone above
 			    				Date dates = new Date(json_data.getInt("year")-1900, MainActivity.indmonth, MainActivity.day_gl, MainActivity.hour_gl, MainActivity.min_gl);
 			    				
