@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 	        public void run() {
 	        	
 	        alarm = (AlarmManager)base.getSystemService(Context.ALARM_SERVICE);
-	        alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTime().getTime(), 900000, pintent);// every 15 min
+	        alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTime().getTime(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pintent);
 			
 	        base.startService(new Intent(base, TestService.class));
 	        
@@ -376,7 +376,7 @@ public class MainActivity extends Activity {
 	    application.getTracker(
 	        MyApplication.TrackerName.APP_TRACKER);
 		
-		settings = getApplicationContext().getSharedPreferences("my_push", 0);
+		settings = getApplicationContext().getSharedPreferences("my_push", Context.MODE_PRIVATE);
 		
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -814,7 +814,7 @@ public class MainActivity extends Activity {
 	                    	// getString gives a JSON null as the interned literal "null", so the
 	                    	// reference comparison skips it and keeps the stored address.
 	                    	if (json_data.getString("url_server")!="null"){
-		                    	SharedPreferences settings = con.getSharedPreferences("my_score", 0);
+		                    	SharedPreferences settings = con.getSharedPreferences("my_score", Context.MODE_PRIVATE);
 				                SharedPreferences.Editor editor = settings.edit();
 				                editor.putString("server",  json_data.getString("url_server"));
 				                editor.apply();

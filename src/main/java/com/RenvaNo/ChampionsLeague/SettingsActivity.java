@@ -1,6 +1,7 @@
 package com.RenvaNo.ChampionsLeague;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		final SharedPreferences settings = getApplicationContext().getSharedPreferences("my_push", 0);
+		final SharedPreferences settings = getApplicationContext().getSharedPreferences("my_push", Context.MODE_PRIVATE);
 		CheckBox onoff = (CheckBox) findViewById(R.id.onoff);
 		CheckBox fav = (CheckBox) findViewById(R.id.fav);
 		onoff.setChecked(settings.getInt("onoff", 1) == 1);

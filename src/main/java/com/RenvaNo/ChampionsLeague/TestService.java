@@ -89,7 +89,7 @@ public class TestService extends Service {
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 
 		final SharedPreferences settings = getApplicationContext()
-				.getSharedPreferences("my_push", 0);
+				.getSharedPreferences("my_push", Context.MODE_PRIVATE);
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 

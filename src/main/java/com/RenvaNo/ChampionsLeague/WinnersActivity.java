@@ -70,18 +70,18 @@ public class WinnersActivity extends Activity {
 
 		ref.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View src) {
-				boolean z;
+				boolean isConnected;
 				ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 				if (activeNetwork != null
 						&& activeNetwork.isConnectedOrConnecting()) {
-					z = true;
+					isConnected = true;
 				} else {
-					z = false;
+					isConnected = false;
 				}
 				// Without a connection only a message is shown; the table keeps the data already
 				// stored.
-				if (z) {
+				if (isConnected) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
