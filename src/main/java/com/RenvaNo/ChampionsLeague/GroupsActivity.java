@@ -120,8 +120,8 @@ public class GroupsActivity extends Activity {
 
         final InterstitialAd interstitial = new InterstitialAd(GroupsActivity.this);
         interstitial.setAdUnitId("ca-app-pub-2843617280908564/1811112732");
-        AdRequest adRequestmj= new AdRequest.Builder().build();
-        interstitial.loadAd(adRequestmj);
+        AdRequest interstitialRequest= new AdRequest.Builder().build();
+        interstitial.loadAd(interstitialRequest);
         interstitial.setAdListener(new AdListener() {
             /**
              * Called when an ad is loaded.
